@@ -1,0 +1,5 @@
+package com.belsavan.nj;
+
+public final class BuildConfig {
+	public final static boolean DEBUG = true;
+}
