@@ -37,7 +37,7 @@ public class APKDown {
 	 * @param packName
 	 * @return true已安装 false未安装
 	 */
-	private static boolean checkInstalledApk(Context context, String packName) {
+	static boolean checkInstalledApk(Context context, String packName) {
 		PackageManager packageManager = context.getPackageManager();
 		PackageInfo packageInfo = null;
 

@@ -31,6 +31,7 @@ public class LogoActivity extends BaseActivity {
 		//启动消息提醒服务
 		Intent intent = new Intent();		 
 	    intent.setAction(NewsService.ACTION); 		    
+	    intent.setPackage(getPackageName());
 	    startService(intent);	
 	}
 

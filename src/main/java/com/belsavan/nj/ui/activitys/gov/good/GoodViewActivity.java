@@ -36,7 +36,7 @@ public class GoodViewActivity extends BaseActivity {
 
 	public void forClick(View v) {
 		if (v.getId() == R.id.good_detail_tel) {
-			ToolUtils.dialTel(this, map.get("tel").toString());
+			ToolUtils.dialTel(this, map.get("foodTel").toString());
 		}
 		if (v.getId() == R.id.top_btn_back) {
 			this.finish();
