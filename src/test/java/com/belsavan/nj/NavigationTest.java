@@ -1,0 +1,182 @@
+package com.belsavan.nj;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityGroup;
+import android.app.AlertDialog;
+import android.app.ListActivity;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.amap.mapapi.core.GeoPoint;
+import com.amap.mapapi.map.MapView;
+import com.amap.mapapi.map.PoiOverlay;
+import com.belsavan.nj.ui.activitys.MainActivity;
+import com.belsavan.nj.ui.activitys.around.AroundListActivity;
+import com.belsavan.nj.ui.activitys.traffic.navigation.NavigationBusTabActivity;
+import com.belsavan.nj.ui.activitys.traffic.navigation.SelectPlaceActivity;
+import com.belsavan.nj.utils.Constants;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+public class NavigationTest extends AppHost {
+	static final GeoPoint STATION = new GeoPoint(32088600, 118797000), TEMPLE = new GeoPoint(32020600, 118788700);
+
+	static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	static void fix(double lat, double lon) {
+		Location l = new Location(LocationManager.GPS_PROVIDER);
+		l.setLatitude(lat);
+		l.setLongitude(lon);
+		shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(l);
+	}
+
+	static void enter(Activity a, String field, String text) {
+		((TextView) a.findViewById(id(field))).setText(text);
+	}
+
+	static void plan(Activity place, String from, String to) {
+		enter(place, "StartKeyword", from);
+		enter(place, "EndKeyword", to);
+		click(place, "Conmmit");
+		loaded();
+	}
+
+	/** Taps the button and returns the message of the dialog it shows. */
+	static String steps(Activity a, String button) {
+		click(a, button);
+		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+	}
+
+	static int rows(ListView lv) {
+		return lv.getCount() - lv.getFooterViewsCount();
+	}
+
+	/** Waits for the tab's embedded plan list and returns it. */
+	static ListActivity plans(ActivityGroup tab, String module, int rows) {
+		ListActivity list = (ListActivity) tab.getLocalActivityManager().getActivity(module);
+		waitFor(() -> rows(list.getListView()) == rows);
+		return list;
+	}
+
+	@Test
+	public void searchLocateAndPlanByBus() throws Exception {
+		click(start(MainActivity.class, null), "main_traffic");
+		click(follow(nextStarted()), "traffic_main_navigation");
+		Activity nav = follow(nextStarted());
+		MapView map = nav.findViewById(id("natmapsView"));
+		click(nav, "mapview_search_bt");
+		assertEquals("请输入要查询的内容", toast());
+		enter(nav, "mapview_search", "火星");
+		click(nav, "mapview_search_bt");
+		assertEquals("没有找到相关信息！", toast());
+		assertTrue(map.getOverlays().isEmpty());
+		click(nav, "mapview_xlgh");
+		assertEquals("正在定位,请稍后......", toast());
+		assertNull(nextStarted());
+		fix(32.0886, 118.797);
+		waitFor(() -> STATION.equals(map.getMapCenter()));
+		enter(nav, "mapview_search", "夫子庙");
+		click(nav, "mapview_search_bt");
+		assertEquals(5, ((PoiOverlay) map.getOverlays().get(1)).getItems().size());
+		assertEquals(TEMPLE, map.getMapCenter());
+		click(nav, "mapview_me");
+		assertEquals(STATION, map.getMapCenter());
+		click(nav, "mapview_xlgh");
+		Activity place = follow(nextStarted());
+		plan(place, "我的位置", "夫子庙");
+		AlertDialog ends = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("请选择目的地", shadowOf(ends).getTitle());
+		shadowOf(ends).clickOnItem(0);
+		assertEquals(STATION, Constants.startPoint);
+		assertEquals(TEMPLE, Constants.endPoint);
+		ActivityGroup tab = (ActivityGroup) follow(nextStarted());
+		ListView list = plans(tab, "Module1", 6).getListView();
+		assertEquals("方案:2\n5路\n乘车约4.5公里,步行约4139米\n", text(list.getAdapter().getView(1, null, list)));
+		list.performItemClick(null, 1, 1);
+		Activity bus = follow(nextStarted());
+		assertEquals("1、步行3845米到5路的鼓楼站点\n2、5路的鼓楼站上车,乘坐3站，到夫子庙站下车\n3、步行294米到目的地", steps(bus, "mapview_bus_bt"));
+	}
+
+	@Test
+	public void busTabsAndNoRoute() throws Exception {
+		Constants.startPoint = STATION;
+		Constants.endPoint = TEMPLE;
+		ActivityGroup tab = start(NavigationBusTabActivity.class, null);
+		plans(tab, "Module1", 6);
+		click(tab, "navigation_bus_third");
+		assertEquals(3, plans(tab, "Module3", 6).getIntent().getIntExtra("busMode", 0));
+		assertFalse(tab.findViewById(id("navigation_bus_third")).isEnabled());
+		assertTrue(tab.findViewById(id("navigation_bus_first")).isEnabled());
+		Constants.endPoint = STATION;
+		click(tab, "navigation_bus_fourth");
+		loaded();
+		assertEquals("没有找到合适的路线", toast());
+	}
+
+	@Test
+	public void selectPlaceAndDrive() throws Exception {
+		Activity place = start(SelectPlaceActivity.class, null);
+		plan(place, "", "夫子庙");
+		assertEquals("请输入起点！", toast());
+		plan(place, "南京站", " ");
+		assertEquals("请输入终点！", toast());
+		plan(place, "火星", "夫子庙");
+		assertEquals("没有找到起点！", toast());
+		click(place, "CarSearch");
+		plan(place, "南京", "夫子庙");
+		AlertDialog starts = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("请选择出发地", shadowOf(starts).getTitle());
+		assertEquals("南京南站", shadowOf(starts).getItems()[1]);
+		shadowOf(starts).clickOnItem(1);
+		loaded();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
+		assertEquals(new GeoPoint(31968600, 118797700), Constants.startPoint);
+		assertEquals(new GeoPoint(32020000, 118787000), Constants.endPoint);
+		Activity drive = follow(nextStarted());
+		MapView map = drive.findViewById(id("mapview_driving_map"));
+		loaded();
+		Object first = map.getOverlays().get(0);
+		assertEquals("1、起点直行-->道路,大约5804米", steps(drive, "mapview_driving_bt"));
+		click(drive, "mapview_driving_short");
+		loaded();
+		assertEquals(1, map.getOverlays().size());
+		assertNotSame(first, map.getOverlays().get(0));
+	}
+
+	@Test
+	public void aroundListPages() throws Exception {
+		fix(32.0418, 118.7786);
+		click(start(MainActivity.class, null), "main_around");
+		click(follow(nextStarted()), "around_main_food");
+		ListActivity around = (ListActivity) follow(nextStarted());
+		loaded();
+		ListView lv = around.getListView();
+		assertEquals(10, rows(lv));
+		assertEquals("鸡鸣汤包(新街口店)\n秦淮区中山南路49号\n025-83300109\n", text(lv.getAdapter().getView(0, null, lv)));
+		TextView more = lv.getAdapter().getView(10, null, lv).findViewById(id("tv_msg"));
+		more.performClick();
+		waitFor(() -> rows(lv) == 13);
+		more.performClick();
+		waitFor(() -> more.getVisibility() == View.GONE);
+		Intent far = new Intent(app(), AroundListActivity.class).putExtra("type", "餐饮").putExtra("lat", 39.9).putExtra("lon", 116.4);
+		Activity none = start(AroundListActivity.class, far);
+		loaded();
+		assertTrue(text(none).contains("暂无数据"));
+	}
+}
