@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -47,7 +49,7 @@ public abstract class AppHost {
 	private FeatureFlags savedFlags;
 	private Thread.UncaughtExceptionHandler savedHandler;
 
-	/** Points the app at the back end (started once, in-process) and grants the manifest's permissions. */
+	/** Points the app at the back end (started once, in-process), grants the manifest's permissions and mounts the SD card. */
 	@Before
 	public void host() throws Exception {
 		savedHandler = Thread.getDefaultUncaughtExceptionHandler();
@@ -61,6 +63,7 @@ public abstract class AppHost {
 		Application app = RuntimeEnvironment.getApplication();
 		PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
 		shadowOf(app).grantPermissions(info.requestedPermissions);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		// ActivityGroup's LocalActivityManager fails on SDK 35 under Robolectric with this flag on.
 		savedFlags = ReflectionHelpers.getStaticField(Flags.class, "FEATURE_FLAGS");
 		FakeFeatureFlagsImpl fake = new FakeFeatureFlagsImpl(savedFlags);

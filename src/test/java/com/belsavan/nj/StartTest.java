@@ -24,7 +24,6 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 public class StartTest extends AppHost {
@@ -44,7 +43,6 @@ public class StartTest extends AppHost {
 		Activity main = follow(nextStarted());
 		assertTrue(text(main).contains("晴\n东南风3级 12℃~22℃ 45%"));
 
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Intent it = nextStarted();
 		assertEquals(url, it.getStringExtra("downUrl"));
 		Activity dialog = follow(it);
@@ -77,7 +75,6 @@ public class StartTest extends AppHost {
 
 	@Test
 	public void downloadOfMissingFile() throws Exception {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Intent it = new Intent(app(), ApkDialog.class).putExtra("downUrl", backend.getUrl() + "/download/none.apk");
 		Activity dialog = start(ApkDialog.class, it);
 		click(dialog, "dialog_btn_down");
