@@ -12,6 +12,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -166,6 +168,14 @@ public abstract class AppHost {
 			for (int i = 0; i < g.getChildCount(); i++)
 				collect(g.getChildAt(i), sb);
 		}
+	}
+
+	/** The device's GPS gets a fix. */
+	static void fix(double lat, double lon) {
+		Location l = new Location(LocationManager.GPS_PROVIDER);
+		l.setLatitude(lat);
+		l.setLongitude(lon);
+		shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(l);
 	}
 
 	static Notification[] notifications() {

@@ -11,6 +11,7 @@ import android.content.pm.ResolveInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.belsavan.nj.ui.activitys.LogoActivity;
 
@@ -25,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The start command's runner (see README): runs the app from LogoActivity and does the host's part only.
- * Taps come from -Dtaps: view id names, row:N, item:N, back.
+ * Taps come from -Dtaps: view id names, row:N, item:N, back; id=text types into a field, fix:lat:lon gives the GPS a fix.
  */
 public class StartApp extends AppHost {
 	private final Deque<Activity> stack = new ArrayDeque<Activity>();
@@ -49,6 +50,11 @@ public class StartApp extends AppHost {
 						: find(top.getWindow().getDecorView());
 				int row = Integer.parseInt(tap.substring(4));
 				list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+			} else if (tap.startsWith("fix:")) {
+				String[] at = tap.split(":");
+				fix(Double.parseDouble(at[1]), Double.parseDouble(at[2]));
+			} else if (tap.contains("=")) {
+				((TextView) top.findViewById(id(tap.substring(0, tap.indexOf('='))))).setText(tap.substring(tap.indexOf('=') + 1));
 			} else if (tap.startsWith("item:")) {
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(Integer.parseInt(tap.substring(5)));
 			} else {
