@@ -13,14 +13,6 @@ public class RouteOverlay extends Overlay {
 		this.route = route;
 	}
 
-	public Route getRoute() {
-		return route;
-	}
-
-	public RouteMessageHandler getRouteMessageHandler() {
-		return handler;
-	}
-
 	public void registerRouteMessage(RouteMessageHandler handler) {
 		this.handler = handler;
 	}
