@@ -1,10 +1,12 @@
 // Stands in for the app's SOAP 1.1 back end (<server>/services/<Service>) and its update download:
-// answers the methods the app's clients call from stubs/data/backend/data.xml (on the class path).
+// answers the methods the app's clients call from stubs/data/backend/data.xml (on the class path) and serves the rows'
+// images from stubs/data/backend/images.
 package njbackend;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -47,6 +49,7 @@ public class BackendServer {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.createContext("/manager/services/", this::soap);
 		server.createContext("/manager/download/", this::download);
+		server.createContext("/manager/images/", this::image);
 		server.start();
 	}
 
@@ -113,6 +116,23 @@ public class BackendServer {
 		ex.close();
 	}
 
+	/** A row's image from stubs/data/backend/images, 404 when there is no such file. */
+	void image(HttpExchange ex) throws IOException {
+		InputStream in = BackendServer.class.getResourceAsStream("/backend" + ex.getRequestURI().getPath().substring("/manager".length()));
+		if (in == null) {
+			ex.sendResponseHeaders(404, -1);
+			ex.close();
+			return;
+		}
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] buf = new byte[4096];
+		for (int n; (n = in.read(buf)) > 0;)
+			out.write(buf, 0, n);
+		in.close();
+		ex.getResponseHeaders().set("Content-Type", "image/png");
+		send(ex, 200, out.toByteArray());
+	}
+
 	static void send(HttpExchange ex, int status, byte[] out) throws IOException {
 		ex.sendResponseHeaders(status, out.length);
 		OutputStream os = ex.getResponseBody();
@@ -138,8 +158,8 @@ public class BackendServer {
 			String latest = data.getAttribute("latest");
 			return "<root><zhuantai>" + esc(w.getAttribute("zhuantai")) + "</zhuantai><fenxian>" + esc(w.getAttribute("fenxian"))
 					+ "</fenxian><qiwen>" + esc(w.getAttribute("qiwen")) + "</qiwen><shidu>" + esc(w.getAttribute("shidu"))
-					+ "</shidu><pics>0</pics><up>" + (older(p.get("arg0"), latest) ? "1" : "0") + "</up><value>" + getUrl()
-					+ "/download/njly.apk</value></root>";
+					+ "</shidu><pics>" + esc(w.getAttribute("pics")) + "</pics><up>" + (older(p.get("arg0"), latest) ? "1" : "0") + "</up><value>"
+					+ getUrl() + "/download/" + esc(rows("download").get(0).getAttribute("name")) + "</value></root>";
 		}
 		if ("NewsWebService".equals(service) && "getNewsList".equals(method)) {
 			String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());

@@ -12,16 +12,24 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Environment;
 import android.os.Looper;
+import android.text.Html;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.Adapter;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.amap.mapapi.core.GeoPoint;
+import com.amap.mapapi.map.MapView;
+import com.amap.mapapi.map.PoiOverlay;
 import com.android.sdksandbox.flags.FakeFeatureFlagsImpl;
 import com.android.sdksandbox.flags.FeatureFlags;
 import com.android.sdksandbox.flags.Flags;
@@ -39,6 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -58,7 +67,7 @@ public abstract class AppHost {
 		String url = System.getProperty("backend.url");
 		if (url == null) {
 			if (backend == null)
-				backend = BackendServer.start(0);
+				backend = BackendServer.start(8088);
 			url = backend.getUrl();
 		}
 		NjlyApplication.getInstance().setServerUrl(url);
@@ -134,13 +143,26 @@ public abstract class AppHost {
 	}
 
 	static void click(Activity a, String idName) {
-		View v = a.findViewById(id(idName));
-		if (v == null)
-			throw new AssertionError("no view " + idName);
-		v.performClick();
+		view(a, idName).performClick();
 	}
 
-	/** Every text the screen shows, list rows included, one a line. */
+	/** The screen's view with that id name, in a list's header or footer and in a tab's embedded activity too. */
+	static View view(Activity a, String idName) {
+		View v = find(a.getWindow().getDecorView(), id(idName));
+		if (v == null)
+			throw new AssertionError("no view " + idName);
+		return v;
+	}
+
+	// findViewById stops at an embedded activity's window (a root namespace): look into each child as well.
+	private static View find(View v, int id) {
+		View found = v.findViewById(id);
+		for (int i = 0; found == null && v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
+			found = find(((ViewGroup) v).getChildAt(i), id);
+		return found;
+	}
+
+	/** Every text the screen shows, one a line: list rows, downloaded images, what web pages load and what the map shows included. */
 	static String text(View v) {
 		StringBuilder sb = new StringBuilder();
 		collect(v, sb);
@@ -154,15 +176,35 @@ public abstract class AppHost {
 	private static void collect(View v, StringBuilder sb) {
 		if (v.getVisibility() != View.VISIBLE)
 			return;
-		if (v instanceof TextView) {
+		if (v instanceof WebView) {
+			ShadowWebView web = shadowOf((WebView) v);
+			if (web.getLastLoadDataWithBaseURL() != null)
+				sb.append(Html.fromHtml(web.getLastLoadDataWithBaseURL().data).toString().trim()).append('\n');
+			else if (web.getLastLoadedUrl() != null)
+				sb.append("web: ").append(web.getLastLoadedUrl()).append('\n');
+		} else if (v instanceof MapView) {
+			GeoPoint c = ((MapView) v).getMapCenter();
+			if (c != null)
+				sb.append("map centre: ").append(c.getLatitudeE6() / 1E6).append(',').append(c.getLongitudeE6() / 1E6).append('\n');
+			for (Object o : ((MapView) v).getOverlays())
+				for (int i = 0; o instanceof PoiOverlay && i < ((PoiOverlay) o).getItems().size(); i++)
+					sb.append("map place: ").append(((PoiOverlay) o).getItems().get(i).getTitle()).append('\n');
+		} else if (v instanceof TextView) {
 			CharSequence t = ((TextView) v).getText();
 			if (t != null && t.length() > 0)
 				sb.append(t).append('\n');
 		} else if (v instanceof AdapterView) {
 			AdapterView<?> list = (AdapterView<?>) v;
 			Adapter adapter = list.getAdapter();
-			for (int i = 0; adapter != null && i < adapter.getCount(); i++)
-				collect(adapter.getView(i, null, list), sb);
+			// a row on screen as laid out (its image loaded), else a new one; none while a layout is pending (stale)
+			for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+				View row = list.isLayoutRequested() ? null : list.getChildAt(i - list.getFirstVisiblePosition());
+				collect(row != null ? row : adapter.getView(i, null, list), sb);
+			}
+		} else if (v instanceof ImageView && ((ImageView) v).getDrawable() instanceof BitmapDrawable
+				&& shadowOf(((ImageView) v).getDrawable()).getCreatedFromResId() == -1) {
+			Bitmap b = ((BitmapDrawable) ((ImageView) v).getDrawable()).getBitmap();
+			sb.append("image: ").append(b.getWidth()).append('x').append(b.getHeight()).append('\n');
 		} else if (v instanceof ViewGroup) {
 			ViewGroup g = (ViewGroup) v;
 			for (int i = 0; i < g.getChildCount(); i++)

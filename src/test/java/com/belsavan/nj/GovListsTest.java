@@ -8,8 +8,10 @@ import android.app.Activity;
 import android.app.ActivityGroup;
 import android.app.AlertDialog;
 import android.app.ListActivity;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.belsavan.nj.ui.activitys.MainActivity;
@@ -97,8 +99,25 @@ public class GovListsTest extends AppHost {
 		shows(a, "南京大牌档\n湖南路狮子桥2号");
 		assertEquals("全部,淮扬菜,南京小吃,火锅,西餐", pick(a, "good_main_type", 3));
 		assertEquals(2, rows(a));
-		shows(a, "火锅\n德庄火锅\n珠江路88号\n小肥羊火锅");
+		shows(a, "火锅", "德庄火锅\n珠江路88号", "小肥羊火锅");
 		shows(row(list(a), 1), "小肥羊火锅", "025-86543210", "人均消费： 80元", "地址： 汉中门大街6号", "涮羊肉。");
+	}
+
+	/** A row's image is downloaded in place of the placeholder; a row with none, or whose image is missing, keeps it. */
+	@Test
+	public void rowImages() throws Exception {
+		Constants.goodTypeName = "全部";
+		Constants.goodTypeValue = "";
+		ListView l = list(gov("gov_main_good"));
+		ImageView[] iv = new ImageView[5];
+		for (int i : new int[] { 4, 2, 0 }) // 狮王府: image missing, 马祥兴菜馆: none, 南京大牌档: food.png
+			iv[i] = l.getAdapter().getView(i, null, l).findViewById(id("good_item_iv"));
+		waitFor(() -> shadowOf(iv[0].getDrawable()).getCreatedFromResId() == -1);
+		assertEquals(0xFFE07020, ((BitmapDrawable) iv[0].getDrawable()).getBitmap().getPixel(0, 0));
+		long end = System.currentTimeMillis() + 500;
+		waitFor(() -> System.currentTimeMillis() > end);
+		assertEquals(R.drawable.no, shadowOf(iv[2].getDrawable()).getCreatedFromResId());
+		assertEquals(R.drawable.no, shadowOf(iv[4].getDrawable()).getCreatedFromResId());
 	}
 
 	@Test
@@ -108,7 +127,7 @@ public class GovListsTest extends AppHost {
 		Activity a = gov("gov_main_shop");
 		assertEquals("全部,购物中心,特产,步行街", pick(a, "shop_main_type", 2));
 		assertEquals(4, rows(a));
-		shows(a, "特产\n雨花石专卖店", "雨花茶叶店");
+		shows(a, "特产", "雨花石专卖店", "雨花茶叶店");
 		shows(row(list(a), 1), "云锦研究所", "025-86518580", "地址： 茶亭东街240号", "南京云锦。");
 	}
 

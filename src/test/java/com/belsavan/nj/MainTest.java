@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 3: main menu rules, crash report, around without a fix, OneByOne, dialling (the rest: StartTest, NewsServiceTest, GovListsTest, NavigationTest). */
+/** Issue 3: main menu rules, crash report, OneByOne, dialling (the rest: StartTest, NewsServiceTest, GovListsTest, NavigationTest). */
 public class MainTest extends AppHost {
 
 	static int icon(Activity main) {
@@ -89,13 +89,6 @@ public class MainTest extends AppHost {
 		assertEquals(Intent.ACTION_SEND, mail.getAction());
 		assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("boom"));
 		assertTrue(bug.isFinishing());
-	}
-
-	@Test
-	public void aroundWithoutFixAsksToWait() throws Exception {
-		click(menu("main_around"), "around_main_hotel");
-		assertNull(nextStarted());
-		assertEquals("正在定位,请稍后......", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

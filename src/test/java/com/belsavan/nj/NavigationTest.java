@@ -11,7 +11,10 @@ import android.app.Activity;
 import android.app.ActivityGroup;
 import android.app.AlertDialog;
 import android.app.ListActivity;
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -92,28 +95,41 @@ public class NavigationTest extends AppHost {
 		plan(place, "我的位置", "夫子庙");
 		AlertDialog ends = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("请选择目的地", shadowOf(ends).getTitle());
-		shadowOf(ends).clickOnItem(0);
+		ends.cancel();
+		plan(place, "我的位置", "中山陵");
+		AlertDialog again = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("中山陵", shadowOf(again).getItems()[0]);
+		shadowOf(again).clickOnItem(0);
 		assertEquals(STATION, Constants.startPoint);
-		assertEquals(TEMPLE, Constants.endPoint);
+		assertEquals(new GeoPoint(32064500, 118848000), Constants.endPoint);
 		ActivityGroup tab = (ActivityGroup) follow(nextStarted());
-		ListView list = plans(tab, "Module1", 6).getListView();
-		assertEquals("方案:2\n5路\n乘车约4.5公里,步行约4139米\n", text(list.getAdapter().getView(1, null, list)));
-		list.performItemClick(null, 1, 1);
+		ListView list = plans(tab, "Module1", 3).getListView();
+		assertEquals("游1路 9路 44路", lines(list));
+		list.performItemClick(null, 0, 0);
 		Activity bus = follow(nextStarted());
-		assertEquals("1、步行3845米到5路的鼓楼站点\n2、5路的鼓楼站上车,乘坐3站，到夫子庙站下车\n3、步行294米到目的地", steps(bus, "mapview_bus_bt"));
+		assertEquals("1、步行0米到游1路的南京站站点\n2、游1路的南京站站上车,乘坐4站，到中山陵站下车\n3、步行481米到目的地", steps(bus, "mapview_bus_bt"));
 	}
 
+	/** The bus lines of the plans, in the order listed. */
+	static String lines(ListView list) {
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; i < rows(list); i++)
+			sb.append(text(list.getAdapter().getView(i, null, list)).split("\n")[1]).append(' ');
+		return sb.toString().trim();
+	}
+
+	/** 较快捷 lists the plans by travel time (walking 5 km/h, riding 20 km/h), 少步行 by walking length. */
 	@Test
 	public void busTabsAndNoRoute() throws Exception {
-		Constants.startPoint = STATION;
-		Constants.endPoint = TEMPLE;
+		Constants.startPoint = new GeoPoint(32041800, 118778600); // 新街口
+		Constants.endPoint = new GeoPoint(32061000, 118845000); // 中山陵
 		ActivityGroup tab = start(NavigationBusTabActivity.class, null);
-		plans(tab, "Module1", 6);
+		assertEquals("9路 游1路 1路 44路 地铁1号线", lines(plans(tab, "Module1", 5).getListView()));
 		click(tab, "navigation_bus_third");
-		assertEquals(3, plans(tab, "Module3", 6).getIntent().getIntExtra("busMode", 0));
+		assertEquals("9路 游1路 1路 地铁1号线 44路", lines(plans(tab, "Module3", 5).getListView()));
 		assertFalse(tab.findViewById(id("navigation_bus_third")).isEnabled());
 		assertTrue(tab.findViewById(id("navigation_bus_first")).isEnabled());
-		Constants.endPoint = STATION;
+		Constants.startPoint = Constants.endPoint = STATION;
 		click(tab, "navigation_bus_fourth");
 		loaded();
 		assertEquals("没有找到合适的路线", toast());
@@ -149,12 +165,23 @@ public class NavigationTest extends AppHost {
 		assertNotSame(first, map.getOverlays().get(0));
 	}
 
+	/** The around screen locates while it shows: without a fix it asks to wait, then lists what is near the fix. */
 	@Test
-	public void aroundListPages() throws Exception {
-		fix(32.0418, 118.7786);
+	public void aroundLocatesThenListPages() throws Exception {
 		click(start(MainActivity.class, null), "main_around");
-		click(follow(nextStarted()), "around_main_food");
-		ListActivity around = (ListActivity) follow(nextStarted());
+		Activity main = follow(nextStarted());
+		click(main, "around_main_food");
+		assertEquals("正在定位,请稍后......", toast());
+		assertNull(nextStarted());
+		LocationManager lm = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
+		assertEquals(1, shadowOf(lm).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).size());
+		fix(32.0418, 118.7786);
+		shadowOf(Looper.getMainLooper()).idle();
+		click(main, "around_main_food");
+		Intent it = nextStarted();
+		assertEquals(32.0418, it.getDoubleExtra("lat", 0), 1E-9);
+		assertEquals(118.7786, it.getDoubleExtra("lon", 0), 1E-9);
+		ListActivity around = (ListActivity) follow(it);
 		loaded();
 		ListView lv = around.getListView();
 		assertEquals(10, rows(lv));

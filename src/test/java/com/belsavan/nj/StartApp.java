@@ -20,14 +20,17 @@ import java.util.Deque;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * The start command's runner (see README): runs the app from LogoActivity and does the host's part only.
- * Taps come from -Dtaps: view id names, row:N, item:N, back; id=text types into a field, fix:lat:lon gives the GPS a fix.
+ * Taps come from -Dtaps: view id names, row:N, item:N, back, notification (opens the latest); id=text types into a
+ * field, fix:lat:lon gives the GPS a fix.
  */
+@Config(qualifiers = "h2000dp") // a tall screen: every row of a list is laid out, as a user would scroll to it
 public class StartApp extends AppHost {
 	private final Deque<Activity> stack = new ArrayDeque<Activity>();
 	private int toasts, notes;
@@ -44,7 +47,11 @@ public class StartApp extends AppHost {
 			System.out.println("> tap " + tap);
 			Activity top = stack.peek();
 			if (tap.equals("back")) {
-				top.onBackPressed();
+				Dialog d = ShadowDialog.getLatestDialog();
+				if (d != null && d.isShowing())
+					d.onBackPressed();
+				else
+					top.onBackPressed();
 			} else if (tap.startsWith("row:")) {
 				ListView list = top instanceof ListActivity ? ((ListActivity) top).getListView()
 						: find(top.getWindow().getDecorView());
@@ -53,8 +60,11 @@ public class StartApp extends AppHost {
 			} else if (tap.startsWith("fix:")) {
 				String[] at = tap.split(":");
 				fix(Double.parseDouble(at[1]), Double.parseDouble(at[2]));
+			} else if (tap.equals("notification")) {
+				Notification[] all = notifications();
+				all[all.length - 1].contentIntent.send();
 			} else if (tap.contains("=")) {
-				((TextView) top.findViewById(id(tap.substring(0, tap.indexOf('='))))).setText(tap.substring(tap.indexOf('=') + 1));
+				((TextView) view(top, tap.substring(0, tap.indexOf('=')))).setText(tap.substring(tap.indexOf('=') + 1));
 			} else if (tap.startsWith("item:")) {
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(Integer.parseInt(tap.substring(5)));
 			} else {

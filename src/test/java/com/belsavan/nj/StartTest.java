@@ -36,12 +36,13 @@ public class StartTest extends AppHost {
 		assertEquals(NewsService.class.getName(), app().getPackageManager().resolveService(service, 0).serviceInfo.name);
 		waitFor(logo::isFinishing);
 		SharedPreferences sp = app().getSharedPreferences("NJLY", Context.MODE_PRIVATE);
-		assertEquals("晴", sp.getString("tianqi", null));
+		assertEquals("多云", sp.getString("tianqi", null));
 		assertEquals("1", sp.getString("up", null));
 		String url = backend.getUrl() + "/download/njly.apk";
 		assertEquals(url, sp.getString("downFile", null));
 		Activity main = follow(nextStarted());
-		assertTrue(text(main).contains("晴\n东南风3级 12℃~22℃ 45%"));
+		assertTrue(text(main).contains("多云\n东南风3级 12℃~22℃ 45%"));
+		assertEquals(R.drawable.a_1, MainTest.icon(main));
 
 		Intent it = nextStarted();
 		assertEquals(url, it.getStringExtra("downUrl"));

@@ -1,7 +1,8 @@
 // Stand-in for the map SDK's Route and its route search, which asks the vendor's route service.
 // Bus modes (0, 2, 3, 4): routes over the bus-line file /amap/buslines.txt on the class path (stubs/data), one line a
 // row: name|stop,lat,lon|stop,lat,lon... Each route walks to the line's stop nearest the start, rides to its stop nearest
-// the destination and walks on; one route per line whose ride brings the traveller closer, shortest first.
+// the destination and walks on; one route per line whose ride brings the traveller closer. Mode 0 (fastest) puts the
+// quickest first (walking 5 km/h, riding 20 km/h), mode 3 (least walking) the least walking, modes 2 and 4 the shortest.
 // Driving modes (10 to 13): one straight step from start to end.
 package com.amap.mapapi.route;
 
@@ -18,6 +19,8 @@ import java.util.Comparator;
 import java.util.List;
 
 public class Route {
+	/** Metres a second: walking at 5 km/h, riding at 20 km/h. */
+	private static final double WALK_SPEED = 5 / 3.6, RIDE_SPEED = 20 / 3.6;
 	private final GeoPoint startPos;
 	private final List<Segment> steps;
 	private int length;
@@ -88,11 +91,26 @@ public class Route {
 		if (routes.isEmpty()) {
 			throw new AMapException("没有找到合适的路线");
 		}
+		final int order = mode;
 		Collections.sort(routes, new Comparator<Route>() {
 			public int compare(Route a, Route b) {
-				return a.length - b.length;
+				return Double.compare(a.cost(order), b.cost(order));
 			}
 		});
 		return routes;
+	}
+
+	/** What the bus mode orders by: 0 travel time in seconds, 3 walking metres, else total metres. */
+	private double cost(int mode) {
+		double walk = 0;
+		for (Segment s : steps) {
+			if (s instanceof DriveWalkSegment) {
+				walk += s.getLength();
+			}
+		}
+		if (mode == 0) {
+			return walk / WALK_SPEED + (length - walk) / RIDE_SPEED;
+		}
+		return mode == 3 ? walk : length;
 	}
 }

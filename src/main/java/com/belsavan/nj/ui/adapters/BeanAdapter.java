@@ -19,12 +19,11 @@ import java.util.List;
 abstract class BeanAdapter<T> extends BaseAdapter {
 	protected final Activity activity;
 	protected final List<T> list;
-	private final ListView listView;
 
+	/** listView: the list showing the rows (the row views themselves are what the images go to). */
 	BeanAdapter(Activity activity, List<T> list, ListView listView) {
 		this.activity = activity;
 		this.list = list;
-		this.listView = listView;
 	}
 
 	@Override
@@ -43,9 +42,9 @@ abstract class BeanAdapter<T> extends BaseAdapter {
 	}
 
 	/**
-	 * 行图片：先显示默认图，在子线程下载，下载完成后按tag(图片地址)在ListView中找回该行的ImageView
+	 * 行图片：先显示默认图，在子线程下载，下载完成后该ImageView的tag仍是此图片地址(未被复用到别的行)才显示
 	 */
-	void loadImage(ImageView imageView, final String url) {
+	void loadImage(final ImageView imageView, final String url) {
 		imageView.setImageResource(R.drawable.no);
 		imageView.setTag(url);
 		if (url == null || "".equals(url)) {
@@ -62,9 +61,8 @@ abstract class BeanAdapter<T> extends BaseAdapter {
 					}
 					activity.runOnUiThread(new Runnable() {
 						public void run() {
-							ImageView iv = (ImageView) listView.findViewWithTag(url);
-							if (iv != null) {
-								iv.setImageBitmap(bitmap);
+							if (url.equals(imageView.getTag())) {
+								imageView.setImageBitmap(bitmap);
 							}
 						}
 					});

@@ -1,15 +1,14 @@
 package com.belsavan.nj.ui.activitys.around;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
 
+import com.amap.mapapi.core.GeoPoint;
+import com.amap.mapapi.map.MyLocationOverlay;
 import com.belsavan.nj.R;
 import com.belsavan.nj.utils.ToolUtils;
 
@@ -17,6 +16,7 @@ import com.belsavan.nj.utils.ToolUtils;
  * 周边：按类别查询当前位置附近的地点
  */
 public class AroundMainActivity extends Activity {
+	private MyLocationOverlay mLocationOverlay;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -26,6 +26,19 @@ public class AroundMainActivity extends Activity {
 
 		TextView topTitle = (TextView) findViewById(R.id.top_title);
 		topTitle.setText("周边");
+		mLocationOverlay = new MyLocationOverlay(this, null);
+	}
+
+	@Override
+	protected void onPause() {
+		mLocationOverlay.disableMyLocation();
+		super.onPause();
+	}
+
+	@Override
+	protected void onResume() {
+		mLocationOverlay.enableMyLocation();
+		super.onResume();
 	}
 
 	/**
@@ -59,21 +72,20 @@ public class AroundMainActivity extends Activity {
 	}
 
 	/**
-	 * 以最近一次定位的位置打开该类别的列表
+	 * 以当前定位的位置打开该类别的列表
 	 * 
 	 * @param type
 	 */
 	private void showList(String type) {
-		LocationManager lm = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
-		Location location = lm.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+		GeoPoint location = mLocationOverlay.getMyLocation();
 		if (location == null) {
 			ToolUtils.toastText(this, "正在定位,请稍后......");
 		} else {
 			Intent it = new Intent(this, AroundListActivity.class);
 			it.putExtra("title", type);
 			it.putExtra("type", type);
-			it.putExtra("lat", location.getLatitude());
-			it.putExtra("lon", location.getLongitude());
+			it.putExtra("lat", location.getLatitudeE6() / 1E6);
+			it.putExtra("lon", location.getLongitudeE6() / 1E6);
 			startActivity(it);
 		}
 	}

@@ -147,6 +147,7 @@ public class SelectPlaceActivity extends Activity {
 								Toast.makeText(getApplicationContext(), "没有找到起点！", Toast.LENGTH_SHORT).show();
 							} else {
 								opType = 1;
+								removeDialog(LISTDIALOG);
 								showDialog(LISTDIALOG);
 							}
 						}
@@ -199,6 +200,7 @@ public class SelectPlaceActivity extends Activity {
 								Toast.makeText(getApplicationContext(), "没有找到终点！", Toast.LENGTH_SHORT).show();
 							} else {
 								opType = 2;
+								removeDialog(LISTDIALOG);
 								showDialog(LISTDIALOG);
 							}
 						}
@@ -218,8 +220,8 @@ public class SelectPlaceActivity extends Activity {
 	}
 
 	/**
-	 * Android caches the dialog built here per id until removeDialog. The list therefore reflects
-	 * opType only at creation time.
+	 * Android caches the dialog built here per id until removeDialog, so findStart and findEnd
+	 * remove it before each showDialog: every search shows its own list.
 	 */
 	@Override
 	protected Dialog onCreateDialog(int id) {
