@@ -91,10 +91,9 @@ public class Route {
 		if (routes.isEmpty()) {
 			throw new AMapException("没有找到合适的路线");
 		}
-		final int order = mode;
 		Collections.sort(routes, new Comparator<Route>() {
 			public int compare(Route a, Route b) {
-				return Double.compare(a.cost(order), b.cost(order));
+				return Double.compare(a.cost(mode), b.cost(mode));
 			}
 		});
 		return routes;
