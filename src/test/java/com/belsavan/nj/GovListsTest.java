@@ -17,8 +17,15 @@ import android.widget.ListView;
 import com.belsavan.nj.ui.activitys.MainActivity;
 import com.belsavan.nj.utils.Constants;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
 
 /** The list → filter → detail jobs, from the main menu, against the back end's data. */
 public class GovListsTest extends AppHost {
@@ -120,12 +127,40 @@ public class GovListsTest extends AppHost {
 		assertEquals(R.drawable.no, shadowOf(iv[4].getDrawable()).getCreatedFromResId());
 	}
 
+	/** The first page comes back empty; a type picked later lists what the back end holds by then. */
+	@Test
+	public void foodEmptyThenType() throws Exception {
+		Constants.goodTypeName = "全部";
+		Constants.goodTypeValue = "";
+		Element data = ReflectionHelpers.getField(backend, "data");
+		NodeList foods = data.getElementsByTagName("food");
+		List<Node> removed = new ArrayList<Node>();
+		while (foods.getLength() > 0)
+			removed.add(data.removeChild(foods.item(0)));
+		Activity a;
+		try {
+			a = gov("gov_main_good");
+			shows(a, "暂无数据");
+		} finally {
+			for (Node n : removed)
+				data.appendChild(n);
+		}
+		pick(a, "good_main_type", 3);
+		assertEquals(2, rows(a));
+		shows(a, "德庄火锅", "小肥羊火锅");
+	}
+
 	@Test
 	public void shoppingByType() throws Exception {
 		Constants.shopTypeName = "全部";
 		Constants.shopTypeValue = "";
 		Activity a = gov("gov_main_shop");
+		list(a).getAdapter().getView(10, null, list(a)).findViewById(id("tv_msg")).performClick();
+		// a type picked while the next page loads: that page is dropped
 		assertEquals("全部,购物中心,特产,步行街", pick(a, "shop_main_type", 2));
+		waitFor(() -> rows(a) == 4);
+		long end = System.currentTimeMillis() + 500;
+		waitFor(() -> System.currentTimeMillis() > end);
 		assertEquals(4, rows(a));
 		shows(a, "特产", "雨花石专卖店", "雨花茶叶店");
 		shows(row(list(a), 1), "云锦研究所", "025-86518580", "地址： 茶亭东街240号", "南京云锦。");

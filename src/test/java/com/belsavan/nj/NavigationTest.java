@@ -96,6 +96,8 @@ public class NavigationTest extends AppHost {
 		AlertDialog ends = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("请选择目的地", shadowOf(ends).getTitle());
 		ends.cancel();
+		plan(place, "我的位置", "火星");
+		assertEquals("没有找到终点！", toast());
 		plan(place, "我的位置", "中山陵");
 		AlertDialog again = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("中山陵", shadowOf(again).getItems()[0]);
@@ -142,6 +144,8 @@ public class NavigationTest extends AppHost {
 		assertEquals("请输入起点！", toast());
 		plan(place, "南京站", " ");
 		assertEquals("请输入终点！", toast());
+		plan(place, "南京", "夫子庙");
+		ShadowAlertDialog.getLatestAlertDialog().cancel();
 		plan(place, "火星", "夫子庙");
 		assertEquals("没有找到起点！", toast());
 		click(place, "CarSearch");

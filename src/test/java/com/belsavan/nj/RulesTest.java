@@ -75,5 +75,7 @@ public class RulesTest extends AppHost {
 		assertEquals(1, page.size());
 		assertEquals("唱吧麦颂KTV", page.get(0).get("joyName"));
 		assertEquals(4, c.getJoyList("1", "KTV", "", "025").size());
+		assertEquals("1912酒吧街", c.getJoyList("1", "", "02", "025").get(0).get("joyName"));
+		assertEquals(2, c.getJoyList("1", "", "02", "025").size());
 	}
 }

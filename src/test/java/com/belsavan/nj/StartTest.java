@@ -53,11 +53,12 @@ public class StartTest extends AppHost {
 		ProgressBar pb = dialog.findViewById(id("down_pb"));
 		assertEquals(6144, pb.getMax());
 		assertEquals(6144, pb.getProgress());
-		assertEquals(6144, new File(Environment.getExternalStorageDirectory(), "njly/njly.apk").length());
+		File apk = new File(Environment.getExternalStorageDirectory(), "njly/njly.apk");
+		assertEquals(6144, apk.length());
 		Intent install = nextStarted();
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
-		assertTrue(install.getData().getPath().endsWith("/njly/njly.apk"));
+		assertEquals(apk.getPath(), install.getData().getPath());
 	}
 
 	@Test

@@ -20,7 +20,7 @@ public class JoyClient {
 		Map<String, Object> param = new TreeMap<String, Object>();
 		param.put("pageNum", pageNum);
 		param.put("joyName", joyName);
-		param.put("joyType", "");
+		param.put("joyType", joyType);
 		String result = WsCall.callWS("getJoyList", "JoyWebService", param);
 		List<Map<String, Object>> resultList = ProtocolHelper.parserXmlForList(result);
 		return resultList;

@@ -75,6 +75,8 @@ public class NewsService extends Service {
 			List<Map<String, Object>> serverList = new NewsClient()
 					.getNewsList();
 			for (Map<String, Object> map : serverList) {
+				if (c != null)
+					c.close();
 				c = db.query("read_news", new String[] { "id" }, "id=? ",
 						new String[] { map.get("id").toString() }, null, null,
 						null, null);

@@ -19,13 +19,14 @@ public class APKDown {
 			ComponentName cn = new ComponentName(packageName, componentName);
 			mIntent.setComponent(cn);
 			mIntent.setAction("android.intent.action.MAIN");
+			mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.startActivity(mIntent); // 启动之
 		} else { // 下载apk
 			Intent intent = new Intent(context, ApkDialog.class);
 			intent.putExtra("downUrl", downUrl);
 			intent.putExtra("showMessage", "是否联网下载软件 " + showTitle
 					+ " ?");
-			// Needed because the context may not be an Activity.
+			// Needed in both branches because the context may not be an Activity.
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.startActivity(intent);
 		}

@@ -57,7 +57,7 @@ public class ApkDialog extends Activity {
 					pb.setProgress(downLoadFileSize);
 					break;
 				case 2:
-					String filePath = "/sdcard/njly/" + apkName;
+					String filePath = downPath + apkName;
 					Intent i = new Intent(Intent.ACTION_VIEW);
 					i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					i.setDataAndType(Uri.fromFile(new File(filePath)),
@@ -71,7 +71,7 @@ public class ApkDialog extends Activity {
 					ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 					NetworkInfo ni = cm.getActiveNetworkInfo();
 					if (ni != null && ni.isConnectedOrConnecting())
-						ToolUtils.toastText(ApkDialog.this, msg.obj.toString());
+						ToolUtils.toastText(ApkDialog.this, (String) msg.obj);
 					else
 						Toast.makeText(ApkDialog.this, "网络异常,请检查网络",
 								Toast.LENGTH_LONG).show();
@@ -114,7 +114,7 @@ public class ApkDialog extends Activity {
 							// 调用下载方法
 							down_file(downUrl);
 						} catch (Exception e) {
-							sendMsg(-1, e.getMessage().toString());
+							sendMsg(-1, e.getMessage());
 						}
 					}
 				}.start();

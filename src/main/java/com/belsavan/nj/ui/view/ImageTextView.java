@@ -46,7 +46,8 @@ public class ImageTextView extends LinearLayout {
 		int imgSrc = array.getResourceId(1, -1);
 		iv.setImageResource(imgSrc);
 		int textContent = array.getResourceId(0, -1);
-		tv.setText(textContent);
+		if (textContent != -1)
+			tv.setText(textContent);
 		array.recycle();// 注意回收
 	}
 

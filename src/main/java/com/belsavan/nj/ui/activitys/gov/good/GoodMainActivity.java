@@ -102,21 +102,26 @@ public class GoodMainActivity extends ListActivity {
 			}
 
 		}
+		final int page = TOTAL_PAGE + 1;
+		final String type = goodType;
 		new Thread(new Runnable() {
 			public void run() {
 				try {
 					GoodClient client=new GoodClient();
-					list = client.getGoodList(TOTAL_PAGE + 1, "", goodType);
+					final List<Map<String, Object>> result = client.getGoodList(page, "", type);
 					if(Constants.goodTypeName.equals("全部"))
 					{
 						client.getGoodType();
 					}
 					runOnUiThread(new Runnable() {
 						public void run() {
+							// a page asked for before the type changed or the list restarted is dropped
+							if (page != TOTAL_PAGE + 1 || !type.equals(goodType))
+								return;
 							if (dialog != null || dialog.isShowing()) {
 								dialog.dismiss();
 							}
-
+							list = result;
 							showList();
 						}
 					});
@@ -161,7 +166,10 @@ public class GoodMainActivity extends ListActivity {
 	}
 	private void refresh() {
 		dataArray.clear();
-		adapter.notifyDataSetChanged();
+		// the adapter only exists once a non-empty page has been loaded
+		if (adapter != null) {
+			adapter.notifyDataSetChanged();
+		}
 		TOTAL_PAGE = 0;
 		list_footer.setVisibility(View.VISIBLE);
 		tv_msg.setVisibility(View.GONE);

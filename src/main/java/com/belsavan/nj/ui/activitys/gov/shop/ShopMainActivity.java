@@ -94,11 +94,13 @@ public class ShopMainActivity extends ListActivity {
 				dialog.show();
 			}
 		}
+		final int page = TOTAL_PAGE + 1;
+		final String type = shoppingType;
 		new Thread(new Runnable() {
 			public void run() {
 				try {
 					ShopClient client = new ShopClient();
-					list = client.getShopList(TOTAL_PAGE + 1, "", shoppingType);
+					final List<Map<String, Object>> result = client.getShopList(page, "", type);
 					// getShopType is called only while Constants.shopTypeName equals "全部", the
 					// same label first shown in shopTypeTV.
 					if(Constants.shopTypeName.equals("全部")){
@@ -106,9 +108,13 @@ public class ShopMainActivity extends ListActivity {
 					}
 					runOnUiThread(new Runnable() {
 						public void run() {
+							// a page asked for before the type changed or the list restarted is dropped
+							if (page != TOTAL_PAGE + 1 || !type.equals(shoppingType))
+								return;
 							if (dialog != null || dialog.isShowing()) {
 								dialog.dismiss();
 							}
+							list = result;
 							showList();
 						}
 					});

@@ -118,13 +118,14 @@ public class SignMainActivity extends ListActivity {
 		}
 
 		// 连接网络线程类
+		final int page = TOTAL_PAGE + 1;
+		final String type = level;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
 				try {
 					SignClient client = new SignClient();
-					list = client.getSignList(TOTAL_PAGE + 1, "",
-							SignMainActivity.this.level);
+					final List<Map<String, Object>> result = client.getSignList(page, "", type);
 					// getSignLevel() is called only while Constants.scenicLevelName equals 全部. Its
 					// return value is ignored here.
 					if (Constants.scenicLevelName.equals("全部"))
@@ -132,9 +133,13 @@ public class SignMainActivity extends ListActivity {
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
+							// a page asked for before the type changed or the list restarted is dropped
+							if (page != TOTAL_PAGE + 1 || !type.equals(level))
+								return;
 							if (dialog != null || dialog.isShowing()) {
 								dialog.dismiss();
 							}
+							list = result;
 							showList();
 						}
 					});

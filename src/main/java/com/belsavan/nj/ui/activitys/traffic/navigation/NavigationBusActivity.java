@@ -70,6 +70,9 @@ public class NavigationBusActivity extends ListActivity {
 					// start search
 					routeList = Route.calculateRoute(NavigationBusActivity.this, fromAndTo,
 							busMode);
+					// no answer lists no plans, so the spinner still closes
+					if (routeList == null)
+						routeList = new ArrayList<Route>();
 					// A result is posted only while the spinner is still showing.
 					if (dialog.isShowing()) {
 						if (routeList != null || routeList.size() > 0) {

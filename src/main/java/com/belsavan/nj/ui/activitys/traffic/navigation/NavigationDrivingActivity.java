@@ -26,6 +26,7 @@ import com.belsavan.nj.R;
 import com.belsavan.nj.utils.Constants;
 import com.belsavan.nj.utils.ToolUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -84,6 +85,9 @@ public class NavigationDrivingActivity extends MapActivity implements
 						route = Route.calculateRoute(
 								NavigationDrivingActivity.this, fromAndTo,
 								mode);
+						// no answer draws no route
+						if (route == null)
+							route = new ArrayList<Route>();
 						if (progDialog.isShowing()) {
 							if (route != null || route.size() > 0) {
 								routeHandler.sendMessage(Message.obtain(
@@ -202,6 +206,9 @@ public class NavigationDrivingActivity extends MapActivity implements
 	}
 	String getSetpInfo() {
 		String abc = "";
+		// no route yet (searching) or none found
+		if (this.route == null || this.route.isEmpty())
+			return abc;
 		Route currentRoute = this.route.get(0);
 		int iSegmentCount = currentRoute.getStepCount();
 		for (int k = 0; k < iSegmentCount; k++) {

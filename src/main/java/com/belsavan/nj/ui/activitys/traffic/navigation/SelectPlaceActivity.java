@@ -130,6 +130,8 @@ public class SelectPlaceActivity extends Activity {
 					// Only page 1 is read, so at most 20 candidates are offered.
 					poiSearch.setPageSize(20);
 					PoiPagedResult result = poiSearch.searchPOI();
+					// an earlier search's places are not offered again
+					startList = null;
 					if (result.getPage(1).size() != 0) {
 						startList = new ArrayList<PoiItem>();
 						for (PoiItem temp : result.getPage(1)) {
@@ -185,6 +187,7 @@ public class SelectPlaceActivity extends Activity {
 					PoiSearch poiSearch = new PoiSearch(SelectPlaceActivity.this, query);
 					poiSearch.setPageSize(20);
 					PoiPagedResult result = poiSearch.searchPOI();
+					endList = null;
 					if (result.getPage(1).size() != 0) {
 						endList = new ArrayList<PoiItem>();
 						for (PoiItem temp : result.getPage(1)) {
