@@ -69,6 +69,12 @@ public class GovListsTest extends AppHost {
 		return items;
 	}
 
+	/** Runs the main looper for half a second more, so late replies land. */
+	static void settle() {
+		long end = System.currentTimeMillis() + 500;
+		waitFor(() -> System.currentTimeMillis() > end);
+	}
+
 	static void shows(Activity a, String... parts) {
 		String t = text(a);
 		for (String p : parts)
@@ -121,8 +127,7 @@ public class GovListsTest extends AppHost {
 			iv[i] = l.getAdapter().getView(i, null, l).findViewById(id("good_item_iv"));
 		waitFor(() -> shadowOf(iv[0].getDrawable()).getCreatedFromResId() == -1);
 		assertEquals(0xFFE07020, ((BitmapDrawable) iv[0].getDrawable()).getBitmap().getPixel(0, 0));
-		long end = System.currentTimeMillis() + 500;
-		waitFor(() -> System.currentTimeMillis() > end);
+		settle();
 		assertEquals(R.drawable.no, shadowOf(iv[2].getDrawable()).getCreatedFromResId());
 		assertEquals(R.drawable.no, shadowOf(iv[4].getDrawable()).getCreatedFromResId());
 	}
@@ -159,8 +164,7 @@ public class GovListsTest extends AppHost {
 		// a type picked while the next page loads: that page is dropped
 		assertEquals("全部,购物中心,特产,步行街", pick(a, "shop_main_type", 2));
 		waitFor(() -> rows(a) == 4);
-		long end = System.currentTimeMillis() + 500;
-		waitFor(() -> System.currentTimeMillis() > end);
+		settle();
 		assertEquals(4, rows(a));
 		shows(a, "特产", "雨花石专卖店", "雨花茶叶店");
 		shows(row(list(a), 1), "云锦研究所", "025-86518580", "地址： 茶亭东街240号", "南京云锦。");

@@ -75,7 +75,8 @@ public class RulesTest extends AppHost {
 		assertEquals(1, page.size());
 		assertEquals("唱吧麦颂KTV", page.get(0).get("joyName"));
 		assertEquals(4, c.getJoyList("1", "KTV", "", "025").size());
-		assertEquals("1912酒吧街", c.getJoyList("1", "", "02", "025").get(0).get("joyName"));
-		assertEquals(2, c.getJoyList("1", "", "02", "025").size());
+		page = c.getJoyList("1", "", "02", "025");
+		assertEquals(2, page.size());
+		assertEquals("1912酒吧街", page.get(0).get("joyName"));
 	}
 }
