@@ -41,11 +41,9 @@ public class ImageTextView extends LinearLayout {
 
 		TypedArray array = context.obtainStyledAttributes(attrs,
 				R.styleable.ImageTextView);
-		// Index 1 is the image and index 0 is the text, following the order of the ImageTextView
-		// styleable.
-		int imgSrc = array.getResourceId(1, -1);
+		int imgSrc = array.getResourceId(R.styleable.ImageTextView_imgSrc, -1);
 		iv.setImageResource(imgSrc);
-		int textContent = array.getResourceId(0, -1);
+		int textContent = array.getResourceId(R.styleable.ImageTextView_textContent, -1);
 		if (textContent != -1)
 			tv.setText(textContent);
 		array.recycle();// 注意回收

@@ -107,10 +107,9 @@ public class AroundListActivity extends ListActivity {
 				try {
 					GeoPoint point = getGeoByLocation();
 					if (point != null) {
-						NjlyApplication.getInstance();
 						PoiSearch poiSearch = new PoiSearch(
 								AroundListActivity.this,
-								new PoiSearch.Query("", type, "025"));
+								new PoiSearch.Query("", type, NjlyApplication.areaCode));
 						poiSearch.setPageSize(PAGE_SIZE);
 						poiSearch.setBound(new PoiSearch.SearchBound(point, 10000));
 						PoiPagedResult result = poiSearch.searchPOI();

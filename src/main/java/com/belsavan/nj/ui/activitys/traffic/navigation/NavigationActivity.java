@@ -50,7 +50,7 @@ public class NavigationActivity extends MapActivity {
         mMapView.getOverlays().add(mLocationOverlay);
 		mLocationOverlay.runOnFirstFix(new Runnable() {
 					public void run() {
-						handler.sendMessage(Message.obtain(handler, 1002));
+						handler.sendMessage(Message.obtain(handler, NjlyApplication.firstLocation));
 					}
 
 				});
@@ -61,7 +61,7 @@ public class NavigationActivity extends MapActivity {
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 1002:
+			case NjlyApplication.firstLocation:
 				mMapController.animateTo(mLocationOverlay
 						.getMyLocation());
 				meButton.setClickable(true);
@@ -113,7 +113,7 @@ public class NavigationActivity extends MapActivity {
 				ToolUtils.toastText(this, "正在定位,请稍后......");
 				mLocationOverlay.runOnFirstFix(new Runnable() {
 					public void run() {
-						handler.sendMessage(Message.obtain(handler, 1002));
+						handler.sendMessage(Message.obtain(handler, NjlyApplication.firstLocation));
 					}
 
 				});
@@ -133,10 +133,9 @@ public class NavigationActivity extends MapActivity {
 				if (mLocationOverlay.getMyLocation()!=null ) {
 					mMapView.getOverlays().add(mLocationOverlay);
 				}
-				NjlyApplication.getInstance();
 				// 初始化poi搜索对象
 				PoiSearch poiSearch = new PoiSearch(this, 
-						new PoiSearch.Query(content, "", "025"));
+						new PoiSearch.Query(content, "", NjlyApplication.areaCode));
 				// 得到搜索结果
 				PoiPagedResult poiPagedResult = poiSearch.searchPOI();
 				// 取得第一页的poiitem数据

@@ -77,12 +77,12 @@ public class NavigationBusActivity extends ListActivity {
 					if (dialog.isShowing()) {
 						if (routeList != null || routeList.size() > 0) {
 							routeHandler.sendMessage(Message.obtain(
-									routeHandler, 2002));
+									routeHandler, Constants.ROUTE_SEARCH_RESULT));
 						}
 					}
 				} catch (AMapException e) {
 					Message msg = new Message();
-					msg.what = 2004;
+					msg.what = Constants.ROUTE_SEARCH_ERROR;
 					msg.obj = e.getErrorMessage();
 					routeHandler.sendMessage(msg);
 				}
@@ -91,13 +91,13 @@ public class NavigationBusActivity extends ListActivity {
 	}
 
 	/**
-	 * Message 2002 means the search finished and routeList is filled. Message 2004 carries the
-	 * error text in obj.
+	 * ROUTE_SEARCH_RESULT means the search finished and routeList is filled. ROUTE_SEARCH_ERROR
+	 * carries the error text in obj.
 	 */
 	private Handler routeHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			if (msg.what == 2002) {
+			if (msg.what == Constants.ROUTE_SEARCH_RESULT) {
 				dialog.dismiss();
 				list = new ArrayList<Map<String, Object>>();
 				if (routeList != null) {
@@ -147,11 +147,11 @@ public class NavigationBusActivity extends ListActivity {
 					}
 				}
 				showList();
-			} else if (msg.what == 2004) {
+			} else if (msg.what == Constants.ROUTE_SEARCH_ERROR) {
 				if (dialog != null || dialog.isShowing()) {
 					dialog.dismiss();
 				}
-				Toast.makeText(getApplicationContext(), (String) msg.obj, 0)
+				Toast.makeText(getApplicationContext(), (String) msg.obj, Toast.LENGTH_SHORT)
 						.show();
 			}
 		}

@@ -91,12 +91,12 @@ public class NavigationDrivingActivity extends MapActivity implements
 						if (progDialog.isShowing()) {
 							if (route != null || route.size() > 0) {
 								routeHandler.sendMessage(Message.obtain(
-										routeHandler, 2002));
+										routeHandler, Constants.ROUTE_SEARCH_RESULT));
 							}
 						}
 					} catch (AMapException e) {
 						Message msg = new Message();
-						msg.what = 2004;
+						msg.what = Constants.ROUTE_SEARCH_ERROR;
 						msg.obj = e.getErrorMessage();
 						routeHandler.sendMessage(msg);
 					}
@@ -108,7 +108,7 @@ public class NavigationDrivingActivity extends MapActivity implements
 	private Handler routeHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			if (msg.what == 2002) {
+			if (msg.what == Constants.ROUTE_SEARCH_RESULT) {
 				if (progDialog != null || progDialog.isShowing()) {
 					progDialog.dismiss();
 				}
@@ -136,11 +136,11 @@ public class NavigationDrivingActivity extends MapActivity implements
 				((Button) findViewById(R.id.mapview_driving_expressway))
 						.setClickable(true);
 				mMapView.setOnTouchListener(null);
-			} else if (msg.what == 2004) {
+			} else if (msg.what == Constants.ROUTE_SEARCH_ERROR) {
 				if (progDialog != null || progDialog.isShowing()) {
 					progDialog.dismiss();
 				}
-				Toast.makeText(getApplicationContext(), (String) msg.obj, 0)
+				Toast.makeText(getApplicationContext(), (String) msg.obj, Toast.LENGTH_SHORT)
 						.show();
 			}
 		}

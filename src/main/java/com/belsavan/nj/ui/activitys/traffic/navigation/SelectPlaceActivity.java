@@ -124,8 +124,7 @@ public class SelectPlaceActivity extends Activity {
 		new Thread(new Runnable() {
 			public void run() {
 				try {
-					NjlyApplication.getInstance();
-					PoiSearch.Query query = new PoiSearch.Query(startET.getText().toString().trim(), "", "025");
+					PoiSearch.Query query = new PoiSearch.Query(startET.getText().toString().trim(), "", NjlyApplication.areaCode);
 					PoiSearch poiSearch = new PoiSearch(SelectPlaceActivity.this, query);
 					// Only page 1 is read, so at most 20 candidates are offered.
 					poiSearch.setPageSize(20);
@@ -182,8 +181,7 @@ public class SelectPlaceActivity extends Activity {
 		new Thread(new Runnable() {
 			public void run() {
 				try {
-					NjlyApplication.getInstance();
-					PoiSearch.Query query = new PoiSearch.Query(endET.getText().toString().trim(), "", "025");
+					PoiSearch.Query query = new PoiSearch.Query(endET.getText().toString().trim(), "", NjlyApplication.areaCode);
 					PoiSearch poiSearch = new PoiSearch(SelectPlaceActivity.this, query);
 					poiSearch.setPageSize(20);
 					PoiPagedResult result = poiSearch.searchPOI();
