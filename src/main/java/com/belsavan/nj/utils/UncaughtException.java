@@ -14,22 +14,22 @@ import java.io.StringWriter;
 public class UncaughtException implements Thread.UncaughtExceptionHandler {
 	private final Context mContext;
 
-	public UncaughtException(Context paramContext) {
-		this.mContext = paramContext;
+	public UncaughtException(Context context) {
+		this.mContext = context;
 	}
 
 	// 捕获异常后，将异常信息交给错误报告页面，然后结束进程
 	@Override
-	public void uncaughtException(Thread paramThread, Throwable paramThrowable) {
-		StringWriter localStringWriter = new StringWriter();
-		PrintWriter localPrintWriter = new PrintWriter(localStringWriter);
+	public void uncaughtException(Thread thread, Throwable ex) {
+		StringWriter stringWriter = new StringWriter();
+		PrintWriter printWriter = new PrintWriter(stringWriter);
 		// The trace is rendered once and used both for the console and for the report extra.
-		paramThrowable.printStackTrace(localPrintWriter);
-		System.err.println(localStringWriter.toString());// 输出到控制台
+		ex.printStackTrace(printWriter);
+		System.err.println(stringWriter.toString());// 输出到控制台
 
-		Intent localIntent = new Intent(this.mContext, BugReportActivity.class);
-		localIntent.putExtra("bug.report.string", localStringWriter.toString());
-		this.mContext.startActivity(localIntent);
+		Intent intent = new Intent(this.mContext, BugReportActivity.class);
+		intent.putExtra(BugReportActivity.ERROR_STRING_KEY, stringWriter.toString());
+		this.mContext.startActivity(intent);
 
 		// The process is killed right after the report screen is requested. The trace travels in
 		// the intent extra rather than in this process's memory.
