@@ -60,9 +60,9 @@ public class GoodClient {
 		Map<String, Object> param = new TreeMap<String, Object>();
 		param.put("pkId", foodId);
 		String result = WsCall.callWS("getFoodByKey", "FoodWebSevice", param);
-		Map<String, Object> resultList = ProtocolHelper
+		Map<String, Object> resultMap = ProtocolHelper
 				.parserXmlForDetail(result);
-		return resultList;
+		return resultMap;
 
 	}
 
@@ -99,12 +99,12 @@ public class GoodClient {
 			throw new Exception("服务异常");
 		}
 		Map<String, Object> map = null;
-		InputStream tInputStringStream = null;
+		InputStream inputStream = null;
 		try {
-			tInputStringStream = new ByteArrayInputStream(xmlStr.getBytes());
-			if (tInputStringStream != null) {
+			inputStream = new ByteArrayInputStream(xmlStr.getBytes());
+			if (inputStream != null) {
 				InputStreamReader inputStreamReader = null;
-				inputStreamReader = new InputStreamReader(tInputStringStream);
+				inputStreamReader = new InputStreamReader(inputStream);
 				XmlPullParser parser = Xml.newPullParser();
 				parser.setInput(inputStreamReader);
 				int eventType = parser.getEventType();

@@ -62,9 +62,9 @@ public class SignClient {
 		param.put("pkId", signId);
 		String result = WsCall.callWS("getSightSpotIntroductionInfoByKey",
 				"SightSpotWebService", param);
-		Map<String, Object> resultList = ProtocolHelper
+		Map<String, Object> resultMap = ProtocolHelper
 				.parserXmlForDetail(result);
-		return resultList;
+		return resultMap;
 
 	}
 
@@ -101,12 +101,12 @@ public class SignClient {
 			throw new Exception("服务异常");
 		}
 		Map<String, Object> map = null;
-		InputStream tInputStringStream = null;
+		InputStream inputStream = null;
 		try {
-			tInputStringStream = new ByteArrayInputStream(xmlStr.getBytes());
-			if (tInputStringStream != null) {
+			inputStream = new ByteArrayInputStream(xmlStr.getBytes());
+			if (inputStream != null) {
 				InputStreamReader inputStreamReader = null;
-				inputStreamReader = new InputStreamReader(tInputStringStream);
+				inputStreamReader = new InputStreamReader(inputStream);
 				XmlPullParser parser = Xml.newPullParser();
 				parser.setInput(inputStreamReader);
 				int eventType = parser.getEventType();

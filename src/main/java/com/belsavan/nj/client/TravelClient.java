@@ -47,9 +47,9 @@ public class TravelClient {
 		param.put("pkId", travelId);
 		String result = WsCall.callWS("getLeisureInfoByKey",
 				"LeisureWebService", param);
-		Map<String, Object> resultList = ProtocolHelper
+		Map<String, Object> resultMap = ProtocolHelper
 				.parserXmlForDetail(result);
-		return resultList;
+		return resultMap;
 
 	}
 }

@@ -18,8 +18,8 @@ public class WsCall {
 
 	public static String callWS(String methodName,String wsPath,Map column) throws Exception{
 		String result = "";
-			String nameSapce = "http://mobile.service.example";
-			SoapObject rpc = new SoapObject(nameSapce,methodName);
+			String namespace = "http://mobile.service.example";
+			SoapObject rpc = new SoapObject(namespace,methodName);
 			if(column !=null && !column.isEmpty()){
 				Set set = column.entrySet(); //利用set遍历map
 				Iterator it=set.iterator();

@@ -24,11 +24,11 @@ public class ToolUtils {
 		if(msg == null){
 			ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE); 
 		    NetworkInfo ni = cm.getActiveNetworkInfo();
-		    boolean netSataus = false;
+		    boolean netStatus = false;
 		    if (ni != null && ni.isConnectedOrConnecting()) {
-		    	netSataus = true;
+		    	netStatus = true;
 		    }
-		    if(netSataus == true){
+		    if(netStatus == true){
 		    	Toast.makeText(context, "获取数据出错!", Toast.LENGTH_LONG).show();
 		    }else{
 		    	Toast.makeText(context, "网络异常,请检查网络", Toast.LENGTH_LONG).show();
@@ -48,11 +48,11 @@ public class ToolUtils {
 			public void run() {
 				ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE); 
 			    NetworkInfo ni = cm.getActiveNetworkInfo();
-			    boolean netSataus = false;
+			    boolean netStatus = false;
 			    if (ni != null && ni.isConnectedOrConnecting()) {
-			    	netSataus = true;
+			    	netStatus = true;
 			    }
-			    if(netSataus == true){
+			    if(netStatus == true){
 			    	Toast.makeText(context, "获取数据出错!", Toast.LENGTH_LONG).show();
 			    }else{
 			    	Toast.makeText(context, "网络异常,请检查网络", Toast.LENGTH_LONG).show();

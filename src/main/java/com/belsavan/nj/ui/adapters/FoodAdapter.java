@@ -28,7 +28,7 @@ public class FoodAdapter extends BeanAdapter<FoodBean> {
 		FoodBean bean = list.get(position);
 		cache.getFoodNameView().setText(bean.getFoodName());
 		cache.getAddressView().setText(bean.getFoodAddress());
-		loadImage(cache.getShoppingImageView(), bean.getImageUrl());
+		loadImage(cache.getFoodImageView(), bean.getImageUrl());
 		return convertView;
 	}
 }

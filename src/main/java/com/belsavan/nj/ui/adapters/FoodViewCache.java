@@ -35,7 +35,7 @@ public class FoodViewCache {
 	/**
 	 * Returns the good_item_iv image of the row.
 	 */
-	public ImageView getShoppingImageView() {
+	public ImageView getFoodImageView() {
 		if (foodImageView == null) {
 			foodImageView = (ImageView) baseView.findViewById(R.id.good_item_iv);
 		}

@@ -29,7 +29,7 @@ public class LeisureAdapter extends BeanAdapter<LeisureBean> {
 		cache.getLeisureTitleView().setText(bean.getLeisureTitle());
 		cache.getLeisureAddressView().setText(bean.getLeisureAddress());
 		cache.getLeisureTelView().setText(bean.getLeisureTel());
-		loadImage(cache.getLeisureimageView(), bean.getImageUrl());
+		loadImage(cache.getLeisureImageView(), bean.getImageUrl());
 		return convertView;
 	}
 }

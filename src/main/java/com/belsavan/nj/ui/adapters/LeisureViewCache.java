@@ -15,7 +15,7 @@ public class LeisureViewCache {
 	private TextView leisureTitleView;
 	private TextView leisureAddressView;
 	private TextView leisureTelView;
-	private ImageView leisureimageView;
+	private ImageView leisureImageView;
 
 	public LeisureViewCache(View baseView) {
 		this.baseView = baseView;
@@ -42,11 +42,11 @@ public class LeisureViewCache {
 		return leisureTelView;
 	}
 
-	public ImageView getLeisureimageView() {
-		if (leisureimageView == null) {
-			leisureimageView = (ImageView) baseView.findViewById(R.id.travel_item_iv);
+	public ImageView getLeisureImageView() {
+		if (leisureImageView == null) {
+			leisureImageView = (ImageView) baseView.findViewById(R.id.travel_item_iv);
 		}
-		return leisureimageView;
+		return leisureImageView;
 	}
 
 }

@@ -180,10 +180,10 @@ public class ShopMainActivity extends ListActivity {
 		// The footer also counts as a list position; positions beyond dataArray are the footer and
 		// are ignored.
 		if(dataArray.size()>position){
-			Intent it2=new Intent(this, ShopDetailActivity.class);
-			it2.putExtra("shopId", dataArray.get(position).getShoppingId());
-			it2.putExtra("name", dataArray.get(position).getShoppingName());
-			startActivity(it2);
+			Intent it=new Intent(this, ShopDetailActivity.class);
+			it.putExtra("shopId", dataArray.get(position).getShoppingId());
+			it.putExtra("name", dataArray.get(position).getShoppingName());
+			startActivity(it);
 		}
 	}
 

@@ -49,7 +49,7 @@ public class MapViewBusActivity extends MapActivity {
 		case R.id.mapview_bus_bt:
 			 AlertDialog.Builder strDialog = new AlertDialog.Builder(this);
 			 strDialog.setCancelable(false);
-			 strDialog.setMessage(getSetpInfo());
+			 strDialog.setMessage(getStepInfo());
 			 strDialog.setPositiveButton("确定",new DialogInterface.OnClickListener() {
 			      public void onClick(DialogInterface dialog,int whichButton) {
 			      }
@@ -58,28 +58,28 @@ public class MapViewBusActivity extends MapActivity {
 			break;
 		}
 	}
-	String getSetpInfo() {
-		String abc ="";
+	String getStepInfo() {
+		String stepInfo ="";
         int iSegmentCount = Constants.route.getStepCount();
         for (int k=0;k<iSegmentCount;k++) {
-        	abc=abc+"\n"+(k+1)+"、";
+        	stepInfo=stepInfo+"\n"+(k+1)+"、";
             Segment seg = Constants.route.getStep(k);            //得到实例类
             if (!(seg instanceof BusSegment)) {
             	if(k==iSegmentCount-1){
-            		abc=abc+"步行"+seg.getLength()+"米到目的地";
+            		stepInfo=stepInfo+"步行"+seg.getLength()+"米到目的地";
             	}else{
             		BusSegment bus1=(BusSegment)Constants.route.getStep(k+1);
             		if (bus1 != null) {
-            			abc=abc+"步行"+seg.getLength()+"米到"+bus1.getLineName()+"的"+bus1.getOnStationName()+"站点";
+            			stepInfo=stepInfo+"步行"+seg.getLength()+"米到"+bus1.getLineName()+"的"+bus1.getOnStationName()+"站点";
             		}
             	}
             } else {
                 BusSegment busSeg = (BusSegment)seg;
                 if (busSeg != null) {
-                	abc=abc+busSeg.getLineName()+"的"+busSeg.getOnStationName()+"站上车,乘坐"+(busSeg.getStopNumber()-1)+"站，到"+busSeg.getOffStationName()+"站下车";
+                	stepInfo=stepInfo+busSeg.getLineName()+"的"+busSeg.getOnStationName()+"站上车,乘坐"+(busSeg.getStopNumber()-1)+"站，到"+busSeg.getOffStationName()+"站下车";
                 }
             }
         }
-        return abc.replaceFirst("\n", "");
+        return stepInfo.replaceFirst("\n", "");
 	}
 }

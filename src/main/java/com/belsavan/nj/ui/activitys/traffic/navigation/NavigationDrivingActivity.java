@@ -44,7 +44,7 @@ public class NavigationDrivingActivity extends MapActivity implements
 	/**
 	 * Starts at 10 for the first search. The three mode buttons switch it to 11, 12 or 13.
 	 */
-	private int drivingModer = 10;// 导航规则
+	private int drivingMode = 10;// 导航规则
 	private ProgressDialog progDialog;
 
 	@Override
@@ -64,7 +64,7 @@ public class NavigationDrivingActivity extends MapActivity implements
 		mMapController = mMapView.getController();
 		mMapController.setZoom(12);
 		mMapController.animateTo(Constants.startPoint);
-		displayRoute(Constants.startPoint, Constants.endPoint, drivingModer);
+		displayRoute(Constants.startPoint, Constants.endPoint, drivingMode);
 	}
 
 	private void displayRoute(final GeoPoint startPoint,
@@ -120,7 +120,7 @@ public class NavigationDrivingActivity extends MapActivity implements
 					mMapView.getOverlays().clear();
 				}
 				if (route.size() > 0) {
-					// Only the first route is drawn, and getSetpInfo reads the same entry.
+					// Only the first route is drawn, and getStepInfo reads the same entry.
 					routeOverlay = new RouteOverlay(
 							NavigationDrivingActivity.this, route.get(0));
 					// 注册路线轨迹回调
@@ -153,17 +153,17 @@ public class NavigationDrivingActivity extends MapActivity implements
 	 */
 	public void forClick(View v) {
 		if (v.getId() == R.id.mapview_driving_money) {
-			drivingModer = 11;
+			drivingMode = 11;
 			mMapController.animateTo(Constants.startPoint);
-			displayRoute(Constants.startPoint, Constants.endPoint, drivingModer);
+			displayRoute(Constants.startPoint, Constants.endPoint, drivingMode);
 		} else if (v.getId() == R.id.mapview_driving_short) {
-			drivingModer = 12;
+			drivingMode = 12;
 			mMapController.animateTo(Constants.startPoint);
-			displayRoute(Constants.startPoint, Constants.endPoint, drivingModer);
+			displayRoute(Constants.startPoint, Constants.endPoint, drivingMode);
 		} else if (v.getId() == R.id.mapview_driving_expressway) {
-			drivingModer = 13;
+			drivingMode = 13;
 			mMapController.animateTo(Constants.startPoint);
-			displayRoute(Constants.startPoint, Constants.endPoint, drivingModer);
+			displayRoute(Constants.startPoint, Constants.endPoint, drivingMode);
 		} else if(v.getId() == R.id.top_btn_home){
 		    //返回首页
 		    ToolUtils.showHome(this);
@@ -172,7 +172,7 @@ public class NavigationDrivingActivity extends MapActivity implements
 		} else if(v.getId() == R.id.mapview_driving_bt){
 			AlertDialog.Builder strDialog = new AlertDialog.Builder(this);
 			strDialog.setCancelable(false);
-			strDialog.setMessage(getSetpInfo());
+			strDialog.setMessage(getStepInfo());
 			strDialog.setPositiveButton("确定",
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int whichButton) {
@@ -204,29 +204,29 @@ public class NavigationDrivingActivity extends MapActivity implements
 			int arg3) {
 		return false;
 	}
-	String getSetpInfo() {
-		String abc = "";
+	String getStepInfo() {
+		String stepInfo = "";
 		// no route yet (searching) or none found
 		if (this.route == null || this.route.isEmpty())
-			return abc;
+			return stepInfo;
 		Route currentRoute = this.route.get(0);
 		int iSegmentCount = currentRoute.getStepCount();
 		for (int k = 0; k < iSegmentCount; k++) {
 			if (k == 0) {
-				abc = abc + "1、起点";
+				stepInfo = stepInfo + "1、起点";
 			} else {
-				abc = abc + "\n" + (k + 1) + "、";
+				stepInfo = stepInfo + "\n" + (k + 1) + "、";
 			}
 			Segment seg = currentRoute.getStep(k);
 			if (seg instanceof DriveWalkSegment) {
 				DriveWalkSegment drivSeg = (DriveWalkSegment) seg;
 				if (drivSeg != null) {
-					abc = abc + drivSeg.getActionDescription() + "-->"
+					stepInfo = stepInfo + drivSeg.getActionDescription() + "-->"
 							+ drivSeg.getRoadName() + ",大约"
 							+ drivSeg.getLength() + "米";
 				}
 			}
 		}
-		return abc;
+		return stepInfo;
 	}
 }

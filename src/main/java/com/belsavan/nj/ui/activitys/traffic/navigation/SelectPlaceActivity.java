@@ -83,7 +83,7 @@ public class SelectPlaceActivity extends Activity {
 			// Cleared so points from an earlier attempt cannot reach the next screen.
 			startGeoPoint = null;
 			endGeoPoint = null;
-			if (valitade()) {
+			if (validate()) {
 				// This literal start text skips the start search and takes the coordinates from
 				// the intent.
 				if (startET.getText().toString().trim().equals("我的位置")) {
@@ -96,7 +96,7 @@ public class SelectPlaceActivity extends Activity {
 		}
 	}
 
-	private boolean valitade() {
+	private boolean validate() {
 		boolean flag = false;
 		if (startET.getText().toString().trim().equals("")) {
 			Toast.makeText(getApplicationContext(), "请输入起点！", Toast.LENGTH_SHORT).show();
