@@ -105,8 +105,7 @@ public class SignClient {
 		try {
 			inputStream = new ByteArrayInputStream(xmlStr.getBytes());
 			if (inputStream != null) {
-				InputStreamReader inputStreamReader = null;
-				inputStreamReader = new InputStreamReader(inputStream);
+				InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
 				XmlPullParser parser = Xml.newPullParser();
 				parser.setInput(inputStreamReader);
 				int eventType = parser.getEventType();

@@ -34,8 +34,7 @@ public class WsCall {
             envelope.dotNet = false;
             HttpTransportSE ht = new HttpTransportSE(NjlyApplication.getInstance().getServerUrl() + "/services/" + wsPath);
             ht.call("",envelope);
-            Object obj = envelope.getResponse();
-            result = obj.toString();
+            result = envelope.getResponse().toString();
 		return result;
 	}
 }

@@ -47,9 +47,8 @@ public class InformationDetailActivity extends BaseActivity {
 			
 			@Override
 			public void run() {
-				InformationClient client;
 				try {
-					client = new InformationClient();
+					InformationClient client = new InformationClient();
 					map=client.getTouristInfoByKey(infoId);
 					runOnUiThread(new Runnable() {								
 						@Override

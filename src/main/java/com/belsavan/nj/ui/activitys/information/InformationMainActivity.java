@@ -77,9 +77,8 @@ public class InformationMainActivity extends ListActivity {
 			
 			@Override
 			public void run() {
-				InformationClient client;
 				try {
-					client = new InformationClient();
+					InformationClient client = new InformationClient();
 					list=client.getTouristList(TOTAL_PAGE+1,"");
 					runOnUiThread(new Runnable() {								
 						@Override

@@ -10,8 +10,6 @@ import com.belsavan.nj.client.LineClient;
 import com.belsavan.nj.ui.activitys.BaseActivity;
 import com.belsavan.nj.utils.ToolUtils;
 
-import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -64,13 +62,10 @@ public class LineDetailActivity extends BaseActivity {
 				try {
 					LineClient client = new LineClient();
 					if("0".equals(type)){
-						map=new HashMap<String, Object>();
 						map=client.getLineInfoByKey(lineId);
 					}else if("1".equals(type)){
-						list=new ArrayList<Map<String,Object>>();
 						list=client.getLineJourney(lineId);
 					}else if("2".equals(type)){
-						map=new HashMap<String, Object>();
 						map=client.getLineInfoByKeyNote(lineId);
 					}
 					runOnUiThread(new Runnable() {

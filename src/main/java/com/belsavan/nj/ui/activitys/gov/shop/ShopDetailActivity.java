@@ -3,7 +3,6 @@ package com.belsavan.nj.ui.activitys.gov.shop;
 import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.text.Html;
-import android.text.Spanned;
 import android.text.method.ScrollingMovementMethod;
 import android.view.View;
 import android.view.Window;
@@ -90,12 +89,11 @@ public class ShopDetailActivity extends BaseActivity {
 		((Button)findViewById(R.id.shop_detail_tel)).setText(map.get("shoppingTel").toString());
 		((TextView)findViewById(R.id.shop_detail_address)).setText("地址： "+map.get("shoppingAddress").toString());
 
-		String str = map.get("shoppingDetails").toString();
 		TextView tv=(TextView)findViewById(R.id.shop_detail_detail);
 		// The details are HTML rendered by Html.fromHtml; the scrolling movement method lets long
 		// text scroll inside the TextView itself.
 		tv.setMovementMethod(ScrollingMovementMethod.getInstance());
-		Spanned t=Html.fromHtml(str);
-		tv.setText(t);
+		CharSequence richText = Html.fromHtml(map.get("shoppingDetails").toString());
+		tv.setText(richText);
 	}
 }

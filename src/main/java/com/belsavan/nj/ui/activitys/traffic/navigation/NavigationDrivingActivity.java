@@ -8,7 +8,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 import android.view.Window;
-import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -53,10 +52,9 @@ public class NavigationDrivingActivity extends MapActivity implements
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.mapview_driving);
 		((TextView)findViewById(R.id.top_title)).setText("自驾信息");
-		((Button) findViewById(R.id.mapview_driving_money)).setClickable(false);
-		((Button) findViewById(R.id.mapview_driving_short)).setClickable(false);
-		((Button) findViewById(R.id.mapview_driving_expressway))
-				.setClickable(false);
+		findViewById(R.id.mapview_driving_money).setClickable(false);
+		findViewById(R.id.mapview_driving_short).setClickable(false);
+		findViewById(R.id.mapview_driving_expressway).setClickable(false);
 		// 获取地图控件引用
 		mMapView = (MapView) findViewById(R.id.mapview_driving_map);
 		// 打开内建的缩放功能
@@ -129,12 +127,9 @@ public class NavigationDrivingActivity extends MapActivity implements
 					oldRouteOverlay = routeOverlay;
 					mMapView.setOnTouchListener(null);
 				}
-				((Button) findViewById(R.id.mapview_driving_money))
-						.setClickable(true);
-				((Button) findViewById(R.id.mapview_driving_short))
-						.setClickable(true);
-				((Button) findViewById(R.id.mapview_driving_expressway))
-						.setClickable(true);
+				findViewById(R.id.mapview_driving_money).setClickable(true);
+				findViewById(R.id.mapview_driving_short).setClickable(true);
+				findViewById(R.id.mapview_driving_expressway).setClickable(true);
 				mMapView.setOnTouchListener(null);
 			} else if (msg.what == Constants.ROUTE_SEARCH_ERROR) {
 				if (progDialog != null || progDialog.isShowing()) {
