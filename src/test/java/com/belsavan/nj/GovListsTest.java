@@ -27,7 +27,7 @@ import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
-/** The list → filter → detail jobs, from the main menu, against the back end's data. */
+/** The list → filter → detail screens, from the main menu, against the back end's data. */
 public class GovListsTest extends AppHost {
 
 	/** Taps idName and returns the loaded screen the app opens. */

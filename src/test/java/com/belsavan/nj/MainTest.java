@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 3: main menu rules, crash report, OneByOne, dialling (the rest: StartTest, NewsServiceTest, GovListsTest, NavigationTest). */
+/** Main menu rules, crash report, OneByOne, dialling (the rest: StartTest, NewsServiceTest, GovListsTest, NavigationTest). */
 public class MainTest extends AppHost {
 
 	static int icon(Activity main) {

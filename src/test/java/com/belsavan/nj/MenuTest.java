@@ -17,7 +17,7 @@ import com.belsavan.nj.ui.activitys.MainActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 2: the menu screens, each opened from the main menu (the start: StartTest). */
+/** The menu screens, each opened from the main menu (the start: StartTest). */
 public class MenuTest extends AppHost {
 
 	/** Taps a main-menu item and opens the screen it starts. */

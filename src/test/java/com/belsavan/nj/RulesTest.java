@@ -20,7 +20,7 @@ import java.util.concurrent.Callable;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** The rules the jobs rest on: reply parsing, the type lists, the entertainment list. */
+/** The rules the screens rest on: reply parsing, the type lists, the entertainment list. */
 public class RulesTest extends AppHost {
 
 	static String error(Callable<?> c) {
