@@ -31,12 +31,12 @@ public class ComplaintMainActivity extends Activity {
 	public void forClick(View v) {
 		switch (v.getId()) {
 		case R.id.complaint_main_consultation:
-			Intent intentA = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + "000-00000002"));
-			startActivity(intentA);
+			Intent consultationIntent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + "000-00000002"));
+			startActivity(consultationIntent);
 			break;
 		case R.id.complaint_main_comp:
-			Intent intentB = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + "000-00000001"));
-			startActivity(intentB);
+			Intent complaintIntent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + "000-00000001"));
+			startActivity(complaintIntent);
 			break;
 		case R.id.top_btn_home:
 			ToolUtils.showHome(this);
